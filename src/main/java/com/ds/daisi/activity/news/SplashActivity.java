@@ -93,8 +93,6 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import killer.util.JumpElfinFreeActivity;
-
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -328,7 +326,6 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         initView();
         initAfter();
         initListener();
-        JumpElfinFreeActivity.jump(this);
     }
 
     private void initListener() {
@@ -401,6 +398,16 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void getDomainNameFirstJudgeOperate() {
+        SlLog.i(TAG, "getDomainNameFirstJudgeOperate --> ");
+        // 验证网络连接
+        if (NetworkUtils.isAvailable(this)) {
+            getDomainNameFirst();
+        } else {
+            if (!mHandler.hasMessages(MSG_GET_DOMAIN_NAME_FIRST_JUDGE_OPERATE)) {
+                ToastUtils.showToastShort(this, "当前网络无法访问，请检查网络设置……");
+                mHandler.sendEmptyMessageDelayed(MSG_GET_DOMAIN_NAME_FIRST_JUDGE_OPERATE, MSG_DEFAULT_DELAY);
+            }
+        }
     }
 
     private void getDomainNameSecondJudgeOperate() {
@@ -870,11 +877,8 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         if (srcUrl.contains("__CLICK_DOWN_X__")) {
             result = result.replace("__CLICK_DOWN_X__", String.valueOf(mClickDwonX));
         }
-        // This token is matched with a single leading underscore, so in "__CLICK_DOWN_Y__" only
-        // the part after the first underscore is replaced. The extra underscore is kept in the
-        // result.
-        if (srcUrl.contains("_CLICK_DOWN_Y__")) {
-            result = result.replace("_CLICK_DOWN_Y__", String.valueOf(mClickDwonY));
+        if (srcUrl.contains("__CLICK_DOWN_Y__")) {
+            result = result.replace("__CLICK_DOWN_Y__", String.valueOf(mClickDwonY));
         }
         if (srcUrl.contains("__CLICK_UP_X__")) {
             result = result.replace("__CLICK_UP_X__", String.valueOf(mClickUpX));

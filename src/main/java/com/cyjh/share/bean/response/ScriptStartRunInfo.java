@@ -1,0 +1,4 @@
+package com.cyjh.share.bean.response;
+
+public class ScriptStartRunInfo {
+}

@@ -1,0 +1,8 @@
+package com.cyjh.share.util;
+
+public class FileUtil {
+
+    public static String getFileNameByPath(String path) {
+        return path.substring(path.lastIndexOf('/') + 1);
+    }
+}

@@ -1,0 +1,14 @@
+package com.cyjh.share.util;
+
+import android.util.Log;
+
+public class SlLog {
+
+    public static void i(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+}

@@ -1,0 +1,4 @@
+package com.cyjh.share.util;
+
+public class SlToast extends ToastUtils {
+}

@@ -1,0 +1,16 @@
+package com.ds.daisi.activity;
+
+import android.os.Bundle;
+
+import com.ds.daisi.R;
+import com.ds.daisi.fragment.LoginFragment;
+
+public class LoginActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentFragment(savedInstanceState, R.layout.activity_fragment_container, R.id.fl_fragment_container,
+                LoginFragment.newInstance(LoginFragment.LOGIN_BY_PAY));
+    }
+}

@@ -1,0 +1,7 @@
+package com.ds.daisi.constant;
+
+/**
+ * The app's shared constants.
+ */
+public interface APPConstant {
+}

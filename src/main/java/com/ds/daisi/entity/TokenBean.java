@@ -1,0 +1,4 @@
+package com.ds.daisi.entity;
+
+public class TokenBean {
+}
