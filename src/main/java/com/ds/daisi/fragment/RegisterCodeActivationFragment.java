@@ -122,7 +122,7 @@ public class RegisterCodeActivationFragment extends BaseFragement implements Vie
                 final TextView regCodeBuyView = regcodeBuyViews[i];
                 regCodeBuyView.setVisibility(View.VISIBLE);
                 regCodeBuyView.setText(buyRegCodeConfigInfo.ButtonName);
-                if (regcodeBuyLineViews.length < ParamsWrap.getParamsWrap().mBuyRegCodeConfigInfos.size() - 1) {
+                if (i < ParamsWrap.getParamsWrap().mBuyRegCodeConfigInfos.size() - 1) {
                     regcodeBuyLineViews[i].setVisibility(View.VISIBLE);
                 }
                 regCodeBuyView.setOnClickListener(new View.OnClickListener() {
