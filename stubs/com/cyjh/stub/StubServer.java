@@ -58,6 +58,9 @@ public class StubServer {
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private static final List<String> RECORDED = Collections.synchronizedList(new ArrayList<String>());
     private static final Map<String, String[]> ACCOUNTS = new ConcurrentHashMap<>(); // phone -> {password md5, bindphone}
+    private static final Map<String, String> SENT_CODES = new ConcurrentHashMap<>(); // bindphone -> last code (the SMS)
+    /** How long a verification code stays valid from when it is sent. */
+    public static volatile long codeLifetimeMillis = 5 * 60 * 1000L;
     private static final SecureRandom RANDOM = new SecureRandom();
     private static HttpServer server;
     private static ExecutorService executor;
@@ -80,6 +83,7 @@ public class StubServer {
             });
             s.setExecutor(executor);
             ACCOUNTS.clear();
+            SENT_CODES.clear();
             s.start();
             server = s;
         } catch (IOException e) {
@@ -104,6 +108,11 @@ public class StubServer {
         synchronized (RECORDED) {
             return new ArrayList<>(RECORDED);
         }
+    }
+
+    /** The last verification code sent to the phone, as its owner reads it in the SMS; null if none. */
+    public static String codeSentTo(String bindphone) {
+        return SENT_CODES.get(bindphone);
     }
 
     public static void clearRecorded() {
@@ -255,7 +264,8 @@ public class StubServer {
                 if (!"1".equals(str(user, "codetype")) && (acc == null || !acc[1].equals(bindphone)))
                     return accountResult("-1", "账号与绑定手机号不符", "", "");
                 String code = String.format("%06d", RANDOM.nextInt(1000000));
-                String expire = new SimpleDateFormat(TIME_FORMAT).format(new Date(System.currentTimeMillis() + 5 * 60 * 1000L));
+                String expire = new SimpleDateFormat(TIME_FORMAT).format(new Date(System.currentTimeMillis() + codeLifetimeMillis));
+                SENT_CODES.put(bindphone, code);
                 return accountResult("1", "验证码已发送", code, expire);
             case "2":
                 if (acc == null) return accountResult("-1", "账号不存在", "", "");
