@@ -1,6 +1,5 @@
 package com.ds.daisi;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -10,6 +9,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.provider.Settings;
 import android.widget.Button;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cyjh.stub.StubServer;
@@ -70,6 +70,7 @@ public class SplashActivityTest {
     public void launchReachesTheLicenceRefusalAndItsButtonClosesTheApp() throws Exception {
         Host.grantAllPermissions();
         SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(6, ((LinearLayout) activity.findViewById(R.id.id_ll_dot)).getChildCount());
 
         assertTrue(Host.waitFor(() -> ShadowDialog.getLatestDialog() != null, 20));
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -324,6 +324,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 
     private void init() {
         initView();
+        initDot();
         initAfter();
         initListener();
     }
