@@ -23,10 +23,10 @@ import com.ds.daisi.util.FeLingAdDBHelper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Rule;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -62,15 +62,8 @@ public class SplashAdTest {
     public TemporaryFolder tmp = new TemporaryFolder();
     private ActivityController<SplashActivity> controller;
 
-    @BeforeClass
-    public static void startServer() {
-        StubServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StubServer.stop();
-    }
+    @ClassRule
+    public static final ExternalResource SERVER = Host.stubServer();
 
     @After
     public void tearDown() {
