@@ -107,6 +107,11 @@ public class MessageActivityTest {
     @Test
     public void clearEventEmptiesTheListAndAnnouncesIt() throws Exception {
         MessageActivity page = openList();
+        // a page over the list and back again: the list's view is made anew
+        page.getSupportFragmentManager().beginTransaction().replace(R.id.fl_fragment_container,
+                new android.support.v4.app.Fragment()).addToBackStack(null).commit();
+        page.getSupportFragmentManager().executePendingTransactions();
+        page.getSupportFragmentManager().popBackStackImmediate();
         ListView list = page.findViewById(R.id.id_list_view);
         BusSpy spy = new BusSpy();
         EventBus.getDefault().register(spy);

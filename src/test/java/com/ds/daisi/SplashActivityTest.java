@@ -54,6 +54,7 @@ public class SplashActivityTest {
     private static final List<String> served = Collections.synchronizedList(new ArrayList<>());
     private static volatile boolean firstLookupFails;
     private static volatile LongFunction<String> templateAnswer;
+    private static volatile String phoneConfig = "null";
     private HttpServer appServer;
 
     @ClassRule
@@ -134,6 +135,17 @@ public class SplashActivityTest {
         assertEquals(Arrays.asList("/domain/first", "/domain/second", "/api/TemplateVerify"), served);
     }
 
+    @Test
+    public void aGuideImageThatFailsToDownloadGoesOnToTheLicenceCheck() throws Exception {
+        Host.grantAllPermissions();
+        serveInsteadOfStubServer();
+        phoneConfig = "{\"ImageUrl\":\"http://" + MyBuildConfig.SERVER + "/files/guide.png\",\"CloudPhoneType\":1}";
+        templateAnswer = ts -> "";
+        launch();
+        assertTrue(Host.waitFor(() -> served.contains("/api/TemplateVerify"), 20));
+        assertEquals(Arrays.asList("/domain/first", "/files/guide.png", "/api/TemplateVerify"), served);
+    }
+
     private static ActivityController<SplashActivity> launch() {
         ShadowDialog.reset();
         ShadowToast.reset();
@@ -164,7 +176,7 @@ public class SplashActivityTest {
                 status = 500;
             } else if (path.startsWith("/domain/")) {
                 answer = "{\"Code\":200,\"Message\":\"ok\",\"Data\":{\"AppDomainName\":\"" + MyBuildConfig.SERVER
-                        + "\",\"App2DomainName\":\"" + MyBuildConfig.SERVER + "\",\"PhoneConfig\":null}}";
+                        + "\",\"App2DomainName\":\"" + MyBuildConfig.SERVER + "\",\"PhoneConfig\":" + phoneConfig + "}}";
             } else if (path.equals("/api/TemplateVerify")) {
                 answer = templateAnswer.apply(JsonParser.parseString(body).getAsJsonObject().get("ClientTimestamp").getAsLong());
             } else {
@@ -182,6 +194,7 @@ public class SplashActivityTest {
     @After
     public void restoreStubServer() {
         firstLookupFails = false;
+        phoneConfig = "null";
         if (appServer != null) {
             appServer.stop(0);
             appServer = null;

@@ -89,8 +89,8 @@ public class ScriptRTDDialog extends BaseDialog {
         try {
             AssetManager assetManager = mAppContext.getAssets();
             // Opening the asset only checks that it exists; a missing file throws and switches to
-            // the no-RTD text view. The returned stream is not closed.
-            assetManager.open("script.rtd");
+            // the no-RTD text view.
+            assetManager.open("script.rtd").close();
             mWebView.loadUrl("file:///android_asset/script.rtd");
         } catch (Exception e) {
             mWebView.setVisibility(View.GONE);

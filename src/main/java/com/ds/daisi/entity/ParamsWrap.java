@@ -144,16 +144,18 @@ public class ParamsWrap {
     public ILFYBean displayILFYAd(int adType, String key) {
         ILFYBean bean = new ILFYBean();
 
-        // With no fly settings at all, the ad is always shown and the caller's key is used.
+        // With no fly setting for this ad type, the ad is always shown and the caller's key is used.
+        mFlySettingInfo = null;
         if (mFlySettingInfos != null && mFlySettingInfos.size() > 0) {
-            // Takes the first entry whose AdType matches; if none matches, mFlySettingInfo keeps
-            // whatever an earlier call set, or stays null.
+            // Takes the first entry whose AdType matches.
             for (FlySettingInfo info : mFlySettingInfos) {
                 if (adType == info.AdType) {
                     mFlySettingInfo = info;
                     break;
                 }
             }
+        }
+        if (mFlySettingInfo != null) {
             Random random = new Random();
             // probability ranges from 1 to 100, and the check is strict, so a Probability of 50
             // shows the ad for draws 1 to 49, that is 49% of the time.

@@ -178,6 +178,7 @@ public class LoginFragment extends AccountViewImpl implements View.OnClickListen
                 }
                 else {
                     accountUser.usertype=USER_NORMAL;
+                    mSharePre.edit().putBoolean("is_studio",false).commit();
                 }
                 accountPresenter.login(getActivity(), accountUser);
                 break;

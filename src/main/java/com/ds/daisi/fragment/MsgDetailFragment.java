@@ -61,6 +61,9 @@ public class MsgDetailFragment extends BaseFragement implements NoticeDetailsVie
         mTvMsgTime = view.findViewById(R.id.id_tv_msg_time);
         mLLContainer = view.findViewById(R.id.ll_fragment_msg_detail_container);
 
+        if (mWebViewMsgContent != null) {
+            mWebViewMsgContent.destroy();
+        }
         mWebViewMsgContent = new WebView(getActivity().getApplicationContext());
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);

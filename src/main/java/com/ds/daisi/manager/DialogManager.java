@@ -54,7 +54,7 @@ public class DialogManager {
 	 * @param message 要显示的消息
 	 */
 	private void showProgressDialog(Context context, String message) {
-		if (progressDialog == null) {
+		if (progressDialog == null || !progressDialog.isShowing()) {
 			progressDialog = new ProgressDialog(context);
 		}
 		progressDialog.setMessage(message);

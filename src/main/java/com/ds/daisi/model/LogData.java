@@ -106,12 +106,14 @@ public class LogData {
 					@Override
 					public void onSuccess(ResponseInfo<String> response) {
 						commonLog.e("访问成功");
+						if (callback != null) callback.onSuccess(response);
 					}
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						commonLog.e("url" + URLConstant.LOGURL);
 						commonLog.e("访问失败" + error.getMessage() + msg);
+						if (callback != null) callback.onFailure(error, msg);
 					}
 				});
 	}

@@ -1,6 +1,7 @@
 package com.ds.daisi.dialog;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.pm.PackageInfo;
 import android.content.res.Configuration;
 import android.view.View;
@@ -140,5 +141,17 @@ public class DialogsTest {
             assertFalse(dialog.isShowing());
         }
         assertEquals(List.of("closeApp", "pass"), calls);
+    }
+
+    @Test
+    public void aProgressDialogClosedByTheUserIsMadeAnewForTheNextPage() {
+        DialogManager.getInstance().showProgressDialog(activity, R.string.send_codes);
+        Dialog closed = ShadowDialog.getLatestDialog();
+        closed.cancel();
+        TermsOfServiceActivity next = Robolectric.buildActivity(TermsOfServiceActivity.class).setup().get();
+        DialogManager.getInstance().showProgressDialog(next, R.string.send_codes);
+        assertNotSame(closed, ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        DialogManager.getInstance().dismissProgressDialog();
     }
 }

@@ -81,6 +81,10 @@ public class EntitiesTest {
         assertTrue(bean.isDisplay);
         assertEquals(flyKey, bean.key);
         assertEquals("callerKey", params.displayILFYAd(2, "callerKey").key);
+        params.displayILFYAd(1, "callerKey");
+        bean = params.displayILFYAd(3, "callerKey"); // no setting for this type: not the last call's
+        assertTrue(bean.isDisplay);
+        assertEquals("callerKey", bean.key);
 
         BackgroundSetAdInfo ad = new BackgroundSetAdInfo();
         ad.AdType = 5;

@@ -374,11 +374,10 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 
                 MyConfig.setAuthority(result.getAppDomainName());
                 MyConfig.setApp2DomainName(result.getApp2DomainName());
-                MyConfig.setApp3DomainName(result.getAppDomainName());
+                MyConfig.setApp3DomainName(result.getApp3DomainName());
                 PhoneConfig phoneConfig = PhoneConfigHelper.get().init(SplashActivity.this, result.getPhoneConfig());
                 // A phone config being present sends the user to the guide screen only after its
-                // image downloads. On download failure nothing further happens, and the splash
-                // stays open.
+                // image downloads. On download failure startup goes on as without one.
                 if (null != phoneConfig) {
                     ddyGuideImagePreLoad(phoneConfig);
                 } else {
@@ -486,6 +485,9 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                     @Override
                     public void onDownloadFailed(Exception e) {
                         SlLog.i(TAG, "ddyGuideImagePreLoad --> onDownloadFailed --> ex=" + e.getMessage());
+                        AppContext.getInstance().initElf();
+                        AppDomainRequestPresenter.getInstance().setCallback(null);
+                        mHandler.sendEmptyMessage(CHECK_REPORT_INFO_STATUS_MESSAGE);
                     }
                 });
     }
