@@ -51,7 +51,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The splash ad chain (issue 5). Glide's singleton and memory cache outlive Robolectric's per-test
+ * The splash ad chain. Glide's singleton and memory cache outlive Robolectric's per-test
  * application, so the ad image is checked on the ImageView, not by its fetch from the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
