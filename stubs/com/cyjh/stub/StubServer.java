@@ -10,6 +10,7 @@
 package com.cyjh.stub;
 
 import com.ds.daisi.constant.Constants;
+import com.ds.daisi.mvp.managers.AccountManager;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
@@ -247,31 +248,31 @@ public class StubServer {
         String bindphone = str(user, "bindphone");
         String[] acc = phone.isEmpty() ? null : ACCOUNTS.get(phone);
         switch (type) {
-            case "7":
+            case AccountManager.TYPE_CHECKED_ACCOUNT_DUPLICATED:
                 return acc != null ? accountResult("1", "账号已存在", "", "") : accountResult("0", "账号可用", "", "");
-            case "1":
+            case AccountManager.TYPE_REGISTER:
                 if (phone.isEmpty() || password.isEmpty()) return accountResult("-1", "账号或密码为空", "", "");
                 if (ACCOUNTS.putIfAbsent(phone, new String[]{password, bindphone}) != null)
                     return accountResult("-1", "账号已存在", "", "");
                 return accountResult("1", "注册成功", "", "");
-            case "0":
+            case AccountManager.TYPE_LOGIN:
                 return acc != null && acc[0].equals(password) ? accountResult("1", "登录成功", "", "")
                         : accountResult("-1", "账号或密码错误", "", "");
-            case "4":
+            case AccountManager.TYPE_GET_PHONE:
                 return acc != null ? accountResult("1", acc[1], "", "") : accountResult("-1", "账号不存在", "", "");
-            case "6":
+            case AccountManager.TYPE_FIND_PASSWORD_CODE:
                 if (bindphone.isEmpty()) return accountResult("-1", "手机号为空", "", "");
-                if (!"1".equals(str(user, "codetype")) && (acc == null || !acc[1].equals(bindphone)))
+                if (!AccountManager.CODE_TYPE_REGISTER.equals(str(user, "codetype")) && (acc == null || !acc[1].equals(bindphone)))
                     return accountResult("-1", "账号与绑定手机号不符", "", "");
                 String code = String.format("%06d", RANDOM.nextInt(1000000));
                 String expire = new SimpleDateFormat(TIME_FORMAT).format(new Date(System.currentTimeMillis() + codeLifetimeMillis));
                 SENT_CODES.put(bindphone, code);
                 return accountResult("1", "验证码已发送", code, expire);
-            case "2":
+            case AccountManager.TYPE_FIND_PASSWORD:
                 if (acc == null) return accountResult("-1", "账号不存在", "", "");
                 acc[0] = password;
                 return accountResult("1", "密码重置成功", "", "");
-            case "5":
+            case AccountManager.TYPE_ALTER_PASSWORD:
                 if (acc == null) return accountResult("-1", "账号不存在", "", "");
                 if (!acc[0].equals(password)) return accountResult("-1", "原密码错误", "", "");
                 acc[0] = str(user, "newpassword");

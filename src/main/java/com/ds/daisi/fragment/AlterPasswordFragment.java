@@ -11,6 +11,7 @@ import android.widget.EditText;
 import com.ds.daisi.R;
 import com.ds.daisi.entity.AccountResult;
 import com.ds.daisi.entity.AccountUser;
+import com.ds.daisi.mvp.managers.AccountManager;
 import com.ds.daisi.mvp.presenters.AccountPresenter;
 import com.ds.daisi.mvp.viewimpls.AccountViewImpl;
 import com.ds.daisi.util.AppDeviceUtils;
@@ -103,7 +104,7 @@ public class AlterPasswordFragment extends AccountViewImpl implements View.OnCli
             accountUser.phone = userAccount;
             accountUser.password = MD5Util.MD5(oldPassword);
             accountUser.newpassword = MD5Util.MD5(newPassword);
-            accountUser.type = "5";
+            accountUser.type = AccountManager.TYPE_ALTER_PASSWORD;
             Logger.e("修改密码："+ accountUser.toString());
             accountPresenter.alterPassword(getActivity(),accountUser);
         }
@@ -115,9 +116,9 @@ public class AlterPasswordFragment extends AccountViewImpl implements View.OnCli
           Logger.e(result.toString());
         if (result.Code.equals(String.valueOf(1))){
             ToastUtils.showToastShort(getActivity(),result.Msg);
-            accountUser.type = "0";//0登录
+            accountUser.type = AccountManager.TYPE_LOGIN;
             accountUser.packagename = getActivity().getPackageName();
-            accountUser.usertype = "1";
+            accountUser.usertype = LoginFragment.USER_NORMAL;
             accountUser.password = accountUser.newpassword;
             accountUser.newpassword = null;
             Logger.e("accountUser"+accountUser.toString());

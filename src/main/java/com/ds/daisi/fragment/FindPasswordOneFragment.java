@@ -10,6 +10,7 @@ import android.widget.EditText;
 import com.ds.daisi.R;
 import com.ds.daisi.entity.AccountResult;
 import com.ds.daisi.entity.AccountUser;
+import com.ds.daisi.mvp.managers.AccountManager;
 import com.ds.daisi.mvp.presenters.AccountPresenter;
 import com.ds.daisi.mvp.viewimpls.AccountViewImpl;
 import com.ds.daisi.util.AppDeviceUtils;
@@ -62,7 +63,7 @@ public class FindPasswordOneFragment extends AccountViewImpl implements View.OnC
                 return;
             }
             accountUser.phone = userAccount;
-            accountUser.type = "4";
+            accountUser.type = AccountManager.TYPE_GET_PHONE;
             //验证数据库是否存在帐号
             accountPresenter.getPhoneByAccount(accountUser,getActivity());
 

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import com.ds.daisi.R;
 import com.ds.daisi.entity.AccountResult;
 import com.ds.daisi.entity.AccountUser;
+import com.ds.daisi.mvp.managers.AccountManager;
 import com.ds.daisi.mvp.presenters.AccountPresenter;
 import com.ds.daisi.mvp.viewimpls.AccountViewImpl;
 import com.ds.daisi.util.AppDeviceUtils;
@@ -67,11 +68,11 @@ public class FindPasswordThreeFragment extends AccountViewImpl implements View.O
                 ToastUtils.showToastLong(getActivity(),R.string.again_input_password);
                 return;
             }
-            mAccountUser.type = "2";
+            mAccountUser.type = AccountManager.TYPE_FIND_PASSWORD;
             mAccountUser.bindphone = null;
             String MD5Password = MD5Util.MD5(password);
             mAccountUser.password = MD5Password;
-            mAccountUser.codetype = "2";
+            mAccountUser.codetype = AccountManager.CODE_TYPE_FORGET_PASSWORD;
             Logger.e("找回密码:"+mAccountUser.toString());
             mAccountPresenter.findPassword(getActivity(),mAccountUser);
         }

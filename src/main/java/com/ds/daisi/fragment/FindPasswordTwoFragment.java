@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.ds.daisi.R;
 import com.ds.daisi.entity.AccountResult;
 import com.ds.daisi.entity.AccountUser;
+import com.ds.daisi.mvp.managers.AccountManager;
 import com.ds.daisi.mvp.presenters.AccountPresenter;
 import com.ds.daisi.mvp.viewimpls.AccountViewImpl;
 import com.ds.daisi.timer.CountTimer;
@@ -98,7 +99,7 @@ public class FindPasswordTwoFragment extends AccountViewImpl implements View.OnC
         String star = starPhone + STAR_STAR + starPhoneTwo;
         Logger.e("带星号的手机号：" + star);
         String string = getString(R.string.verify_message, star);
-        mTvGetPhone.setText(getTextPartColor(string, "+86", star));
+        mTvGetPhone.setText(getTextPartColor(string, AREA_CODE_PHONE, star));
     }
 
     private void initData() {
@@ -125,7 +126,7 @@ public class FindPasswordTwoFragment extends AccountViewImpl implements View.OnC
                     accountUser.phone = userAccount;
                     accountUser.bindphone = bindPhone;
                     //找回密码
-                    accountUser.type = "6";
+                    accountUser.type = AccountManager.TYPE_FIND_PASSWORD_CODE;
                     isClickerVerifyCode = true;
                     submitTimeCounter.start();
                     Logger.e("accounter:" + accountUser.toString());

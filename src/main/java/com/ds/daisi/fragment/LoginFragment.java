@@ -17,6 +17,7 @@ import com.ds.daisi.activity.ElfinPayActivity;
 import com.ds.daisi.activity.FindPasswordActivity;
 import com.ds.daisi.entity.AccountResult;
 import com.ds.daisi.entity.AccountUser;
+import com.ds.daisi.mvp.managers.AccountManager;
 import com.ds.daisi.mvp.presenters.AccountPresenter;
 import com.ds.daisi.mvp.viewimpls.AccountViewImpl;
 import com.ds.daisi.util.AppDeviceUtils;
@@ -171,7 +172,7 @@ public class LoginFragment extends AccountViewImpl implements View.OnClickListen
                 accountUser.password = MD5Util.MD5(inputPassword);
 
                 accountUser.packagename = getActivity().getPackageName();
-                accountUser.type = "0";
+                accountUser.type = AccountManager.TYPE_LOGIN;
                 if (mCbStudio.isChecked()){
                     accountUser.usertype=USER_STUDIO;
                     mSharePre.edit().putBoolean("is_studio",true).commit();

@@ -109,10 +109,10 @@ public class MsgPushFragment extends BaseFragement {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageMainThread(MsgItem msgItem) {
-        if (msgItem.getMsgType()== 1002) {
+        if (msgItem.getMsgType()== MsgItem.CLEAR_INTERFACE_MESSAGE) {
             mAdapter.clearData();
             mListView.setEmptyView(mTvNoMsg);
-            EventBus.getDefault().post(new MsgItem(1003));
+            EventBus.getDefault().post(new MsgItem(MsgItem.CLEAR_ALL_MESSAGE));
         }
     }
 

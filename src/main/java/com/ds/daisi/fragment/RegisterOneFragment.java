@@ -15,6 +15,7 @@ import com.ds.daisi.R;
 import com.ds.daisi.activity.TermsOfServiceActivity;
 import com.ds.daisi.entity.AccountResult;
 import com.ds.daisi.entity.AccountUser;
+import com.ds.daisi.mvp.managers.AccountManager;
 import com.ds.daisi.mvp.presenters.AccountPresenter;
 import com.ds.daisi.mvp.viewimpls.AccountViewImpl;
 import com.ds.daisi.util.AppDeviceUtils;
@@ -118,7 +119,7 @@ public class RegisterOneFragment extends AccountViewImpl implements View.OnClick
                     return;
                 }
                 accountUser.phone = account;
-                accountUser.type = "7";
+                accountUser.type = AccountManager.TYPE_CHECKED_ACCOUNT_DUPLICATED;
                 // 密码进行md5
                 md5AfterPassword = MD5Util.MD5(password);
                 Logger.e("注册界面："+accountUser.toString());

@@ -62,6 +62,7 @@ import com.cyjh.share.util.SlToast;
 import com.ds.daisi.AppContext;
 import com.ds.daisi.R;
 import com.ds.daisi.activity.BaseActivity;
+import com.ds.daisi.activity.WebViewActivity;
 import com.ds.daisi.activity.guide.RecognitionGuideActivity;
 import com.ds.daisi.download.ApkDownloadHelper;
 import com.ds.daisi.entity.AdEvent;
@@ -1327,7 +1328,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 
     private void toCallFeLingWebView(String url) {
         LogUtils.i(TAG, "toCallFeLingWebView --->  url=" + url);
-        IntentUtils.toCallFengLingAdWebViewActivity(this, url, 1);
+        IntentUtils.toCallFengLingAdWebViewActivity(this, url, WebViewActivity.TYPE_SPLASH_AD);
         finish();
     }
 
@@ -1399,10 +1400,10 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void dealWithAdEvent(AdEvent event) {
         switch (event.getType()) {
-            case 100:
+            case AdEvent.APK_DOWNLOAD_SUCCESS:
                 onDownloadSuccessOperate();
                 break;
-            case 101:
+            case AdEvent.APK_INSTALL_SUCCESS:
                 onInstallSuccessOperate(event.getPackageName());
                 break;
         }
