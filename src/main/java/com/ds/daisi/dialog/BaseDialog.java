@@ -46,11 +46,11 @@ public class BaseDialog extends Dialog implements APPConstant {
     /********************************** 设置窗口的背景变暗 **********************************/
     protected void setBlurEffect(float dimAmount) {
         Window window = getWindow();
-        WindowManager.LayoutParams ambator = window.getAttributes();
+        WindowManager.LayoutParams layoutParams = window.getAttributes();
         // dimAmount ranges from 0 (no dimming) to 1 (fully dark); it only takes effect together
         // with FLAG_DIM_BEHIND below.
-        ambator.dimAmount = dimAmount;
-        window.setAttributes(ambator);
+        layoutParams.dimAmount = dimAmount;
+        window.setAttributes(layoutParams);
         window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
     }
 

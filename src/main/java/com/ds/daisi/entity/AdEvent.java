@@ -29,9 +29,9 @@ public class AdEvent
         this.type = type;
     }
 
-    public AdEvent(int type,String pageName){
+    public AdEvent(int type,String packageName){
         this.type=type;
-        this.packageName=pageName;
+        this.packageName=packageName;
     }
 
     public String getPackageName()

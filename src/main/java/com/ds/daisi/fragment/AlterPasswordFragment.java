@@ -50,11 +50,11 @@ public class AlterPasswordFragment extends AccountViewImpl implements View.OnCli
     }
 
     public static AlterPasswordFragment newInstance(String account){
-       AlterPasswordFragment fragmentd = new AlterPasswordFragment();
+       AlterPasswordFragment fragment = new AlterPasswordFragment();
        Bundle bundle = new Bundle();
        bundle.putString("account",account);
-       fragmentd.setArguments(bundle);
-       return  fragmentd;
+       fragment.setArguments(bundle);
+       return  fragment;
     }
 
     @Override

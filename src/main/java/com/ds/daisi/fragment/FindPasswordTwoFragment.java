@@ -94,12 +94,12 @@ public class FindPasswordTwoFragment extends AccountViewImpl implements View.OnC
         mTvGetPhone = view.findViewById(R.id.id_phone_message);
         mEtVerityCode = view.findViewById(R.id.id_input_codes);
 
-        String starPhone = bindPhone.substring(0, 3);
-        String starPhoneTwo = bindPhone.substring(7, 11);
-        String star = starPhone + STAR_STAR + starPhoneTwo;
-        Logger.e("带星号的手机号：" + star);
-        String string = getString(R.string.verify_message, star);
-        mTvGetPhone.setText(getTextPartColor(string, AREA_CODE_PHONE, star));
+        String phonePrefix = bindPhone.substring(0, 3);
+        String phoneSuffix = bindPhone.substring(7, 11);
+        String maskedPhone = phonePrefix + STAR_STAR + phoneSuffix;
+        Logger.e("带星号的手机号：" + maskedPhone);
+        String message = getString(R.string.verify_message, maskedPhone);
+        mTvGetPhone.setText(getTextPartColor(message, AREA_CODE_PHONE, maskedPhone));
     }
 
     private void initData() {

@@ -114,8 +114,8 @@ public class LoginFragment extends AccountViewImpl implements View.OnClickListen
         accountUser = new AccountUser();
         mSharePre = getActivity().getSharedPreferences("user_message", Context.MODE_PRIVATE);
         account = mSharePre.getString("account", "");
-        boolean aBoolean = mSharePre.getBoolean("is_studio", false);
-        if(aBoolean){
+        boolean isStudio = mSharePre.getBoolean("is_studio", false);
+        if(isStudio){
             mCbStudio.setChecked(true);
         }
         Logger.e("account：" + account);

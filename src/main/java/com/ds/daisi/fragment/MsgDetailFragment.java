@@ -50,7 +50,7 @@ public class MsgDetailFragment extends BaseFragement implements NoticeDetailsVie
             long id = getArguments().getLong(MsgDetailFragment.class.getCanonicalName());
             if (id != 0) {
                 mNoticeDetailsPresenter = new NoticeDetailsPresenter(this);
-                mNoticeDetailsPresenter.loadAd(getActivity(), id);
+                mNoticeDetailsPresenter.loadNoticeDetails(getActivity(), id);
             }
         }
 

@@ -45,7 +45,7 @@ public class MsgPushFragment extends BaseFragement {
             mDataMsgList = data.getParcelableArrayList("msgData");
         }
         initView(view);
-        isShowView();
+        showListOrNoMsg();
         initEvent();
 
     }
@@ -63,7 +63,7 @@ public class MsgPushFragment extends BaseFragement {
         });
     }
 
-    private void isShowView() {
+    private void showListOrNoMsg() {
         if (mDataMsgList == null || mDataMsgList.size() <= 0) {
             mTvNoMsg.setVisibility(View.VISIBLE);
             mListView.setVisibility(View.GONE);

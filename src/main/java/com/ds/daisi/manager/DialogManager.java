@@ -81,13 +81,13 @@ public class DialogManager {
 	 * @param listener
 	 */
 	public void displayDialogMessage(int code , String message , Context context , BaseTextViewKnownListener listener){
-		AlertDialog showMessageDialog = showMessageDialog(context, R.layout.dialog_version_inspection, R.style.Theme_Dialog) ;
-		showMessageDialog.setCancelable(false) ;
-		showMessageDialog.show() ;
-		TextView tvMessage = (TextView) showMessageDialog.findViewById(R.id.id_tv_message) ;
+		AlertDialog dialog = showMessageDialog(context, R.layout.dialog_version_inspection, R.style.Theme_Dialog) ;
+		dialog.setCancelable(false) ;
+		dialog.show() ;
+		TextView tvMessage = (TextView) dialog.findViewById(R.id.id_tv_message) ;
 		tvMessage.setText(message) ;
-		TextView tvKnown =  (TextView) showMessageDialog.findViewById(R.id.id_tv_known) ;
-		listener.setAlertDialog(showMessageDialog);
+		TextView tvKnown =  (TextView) dialog.findViewById(R.id.id_tv_known) ;
+		listener.setAlertDialog(dialog);
 		listener.setReturnCode(code) ;
 		tvKnown.setOnClickListener(listener) ;
 		

@@ -49,7 +49,7 @@ public class AppStatisticsPresenter {
      * @param opera the operation (2 display, 3 click)
      * @param id    the ad's id
      */
-    public void loadAd(Context context, int type, int opera, long id) {
+    public void reportAd(Context context, int type, int opera, long id) {
         String url = MyBuildConfig.getBuilder(MyConfig.getAuthority(), "api/Statistics")
                 .appendQueryParameter("AppId", MyConfig.getAppid())
                 .appendQueryParameter("Type", String.valueOf(type))

@@ -26,7 +26,7 @@ public class NoticeDetailsPresenter {
         mView = view;
     }
 
-    public void loadAd(Context context, long id) {
+    public void loadNoticeDetails(Context context, long id) {
         String url = MyBuildConfig.getBuilder(MyConfig.getAuthority(), "api/NoticeDetail")
                 .appendQueryParameter("Id", String.valueOf(id)).build().toString();
         StringRequest request = new StringRequest(url, new Response.Listener<String>() {

@@ -124,7 +124,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     private static final String COLOR_GRAY = "#bababa";
     private static final int CIRCLE_TOTAL_COUNT = 6;
     private static final int CYCLE_TIME_DOT = 100;
-    public static final int DEFAULT_FOUR_VALUE = 4;
+    public static final int CLOSE_AD_AFTER_TICKS = 4;
     public static final int AUTO_JUDGE_PAGE_MESSAGE = 27;
     //接口返回状态
     private static final int APP_CLOSED = 0;//停用
@@ -769,7 +769,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                 // While fewer than 4 ticks of the 8-second timer have passed, pressing "close"
                 // counts as a click on the ad itself. From tick 4 onward it closes and moves on.
                 // For example, pressing at 2 s opens the ad, and pressing at 5 s calls toCall.
-                if (countAdTimer < DEFAULT_FOUR_VALUE) {
+                if (countAdTimer < CLOSE_AD_AFTER_TICKS) {
                     onClickImgFullScreenAd(mImgAdFullScreen);
                 } else {
                     toCall();
@@ -850,7 +850,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
             // Forces the counter to 4 so a later press on the close button goes straight to
             // toCall. Until cancelCloseTimer resets the counter, the APK download is not triggered
             // again.
-            countAdTimer = 4;
+            countAdTimer = CLOSE_AD_AFTER_TICKS;
             saveInfoToDB();
 
             ApkDownloadHelper apkDownloadHelper = new ApkDownloadHelper(this, "YOUR_FENG_LING_MEDIA_ID");
@@ -922,7 +922,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                 AppStatisticsPresenter.getStatisticsPresenter().cleanCallback();
                 ParamsWrap.getParamsWrap().onClickBackgroundAdOpera(SplashActivity.this);
             }
-        }).loadAd(this, 1, 3, ParamsWrap.getParamsWrap().mBackgroundSetAdInfo.Id);
+        }).reportAd(this, 1, 3, ParamsWrap.getParamsWrap().mBackgroundSetAdInfo.Id);
     }
 
     /**
@@ -1001,12 +1001,12 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                     case BG_DISPLAY_SUCCESS_STATIS_MESSAGE:
                         //接口统计加载后台广告信息请求
                         AppStatisticsPresenter.getStatisticsPresenter()
-                                .loadAd(activity, 1, 2
+                                .reportAd(activity, 1, 2
                                         , ParamsWrap.getParamsWrap().mBackgroundSetAdInfo.Id);
                         break;
                     case ILFY_DISPLAY_SUCCESS_REQ_MESSAGE:
                         AppStatisticsPresenter.getStatisticsPresenter()
-                                .loadAd(activity, 2, 2
+                                .reportAd(activity, 2, 2
                                         , 1L);
                         break;
                     case LOAD_BACKGROUND_MESSAGE:

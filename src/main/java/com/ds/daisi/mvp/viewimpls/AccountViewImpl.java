@@ -14,7 +14,7 @@ public abstract class AccountViewImpl extends BaseFragement implements AccountVi
      * silently drops the rest.
      */
     @Override
-    public void loginResult(AccountResult token) {
+    public void loginResult(AccountResult result) {
 
     }
 
@@ -22,26 +22,26 @@ public abstract class AccountViewImpl extends BaseFragement implements AccountVi
      * Also empty; a screen that requests codes must override this or the result is lost.
      */
     @Override
-    public void codesResult(AccountResult duplicated) {
+    public void codesResult(AccountResult result) {
     }
 
     @Override
-    public void alterAndFindPasswordResult(AccountResult token) {
-
-    }
-
-    @Override
-    public void registerResult(AccountResult token) {
+    public void alterAndFindPasswordResult(AccountResult result) {
 
     }
 
     @Override
-    public void checkedAccountDuplicatedResult(AccountResult duplicated) {
+    public void registerResult(AccountResult result) {
 
     }
 
     @Override
-    public void getBindPhoneResult(AccountResult duplicated) {
+    public void checkedAccountDuplicatedResult(AccountResult result) {
+
+    }
+
+    @Override
+    public void getBindPhoneResult(AccountResult result) {
 
     }
 }

@@ -11,18 +11,15 @@ public interface AccountView extends BaseView {
      * Results come back through these callbacks rather than return values, one per account
      * request.
      */
-    void loginResult(AccountResult token);
+    void loginResult(AccountResult result);
 
-    /**
-     * The parameter name says duplicated, but this delivers the result of a code request.
-     */
-    void codesResult(AccountResult duplicated);
+    void codesResult(AccountResult result);
 
-    void alterAndFindPasswordResult(AccountResult token);
+    void alterAndFindPasswordResult(AccountResult result);
 
-    void registerResult(AccountResult token);
+    void registerResult(AccountResult result);
 
-    void checkedAccountDuplicatedResult(AccountResult duplicated);
+    void checkedAccountDuplicatedResult(AccountResult result);
 
-    void getBindPhoneResult(AccountResult duplicated);
+    void getBindPhoneResult(AccountResult result);
 }

@@ -30,5 +30,5 @@ public abstract class VolleyStrRequestManager implements Response.Listener<Strin
 
     public abstract void onRequestSuccessRes(String response);
 
-    public abstract void onRequestErrorRes(String string);
+    public abstract void onRequestErrorRes(String message);
 }
