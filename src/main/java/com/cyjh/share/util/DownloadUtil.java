@@ -7,6 +7,7 @@ import com.cyjh.feedback.lib.executor.ThreadPoolProxyFactory;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -42,7 +43,7 @@ public class DownloadUtil {
                 try {
                     HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
                     if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                        throw new java.io.IOException("HTTP " + connection.getResponseCode() + " " + url);
+                        throw new IOException("HTTP " + connection.getResponseCode() + " " + url);
                     }
                     final long total = connection.getContentLengthLong();
                     long current = 0;

@@ -54,9 +54,7 @@ public class DownloadDialogFragment extends DialogFragment {
 
         // Inflating into the container without a false attach flag attaches and returns the root
         // view.
-        View view = inflater.inflate(R.layout.download_fragment_dialog, container);
-
-        return view;
+        return inflater.inflate(R.layout.download_fragment_dialog, container);
     }
 
     @Override

@@ -25,8 +25,7 @@ public class FindPasswordOneFragment extends AccountViewImpl implements View.OnC
     private AccountPresenter accountPresenter;
 
     public static FindPasswordOneFragment newInstance(){
-        FindPasswordOneFragment fragmentOne = new FindPasswordOneFragment();
-        return  fragmentOne;
+        return new FindPasswordOneFragment();
     }
 
     @Override

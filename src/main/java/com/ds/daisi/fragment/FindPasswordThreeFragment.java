@@ -70,8 +70,7 @@ public class FindPasswordThreeFragment extends AccountViewImpl implements View.O
             }
             mAccountUser.type = AccountManager.TYPE_FIND_PASSWORD;
             mAccountUser.bindphone = null;
-            String MD5Password = MD5Util.MD5(password);
-            mAccountUser.password = MD5Password;
+            mAccountUser.password = MD5Util.MD5(password);
             mAccountUser.codetype = AccountManager.CODE_TYPE_FORGET_PASSWORD;
             Logger.e("找回密码:"+mAccountUser.toString());
             mAccountPresenter.findPassword(getActivity(),mAccountUser);

@@ -270,7 +270,7 @@ public class FindPasswordTwoFragment extends AccountViewImpl implements View.OnC
     private void replaceFragment(AccountUser accountUser) {
         FragmentManager fm = getActivity().getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        ft.hide(FindPasswordTwoFragment.this);
+        ft.hide(this);
         ft.add(R.id.fl_find_password, FindPasswordThreeFragment.newInstance(accountUser));
         ft.addToBackStack(RegisterOneFragment.class.getCanonicalName());
         ft.commit();

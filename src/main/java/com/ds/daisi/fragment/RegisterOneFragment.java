@@ -134,7 +134,7 @@ public class RegisterOneFragment extends AccountViewImpl implements View.OnClick
         super.checkedAccountDuplicatedResult(result);
         if (!TextUtils.isEmpty(result.Code)) {
             // 存在账号
-            if (result.Code.equals(String.valueOf(DUPLICATED_ACCOUNT))) {
+            if (result.Code.equals(DUPLICATED_ACCOUNT)) {
                 ToastUtils.showToastLong(getActivity(), result.Msg);
             } else {
                 // 不存在账号

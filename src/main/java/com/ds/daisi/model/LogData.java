@@ -95,7 +95,7 @@ public class LogData {
 	public void sendLog(Context context, RequestCallBack callback) {
 		final CommonLog commonLog = new CommonLog();
 		Gson gson = new GsonBuilder().create();
-		String dataString = gson.toJson(LogData.this);
+		String dataString = gson.toJson(this);
 		commonLog.e("dataString>>>>" + dataString);
 		HttpUtils httpUtils = XUtilsHttpClient.getInstence(context);
 

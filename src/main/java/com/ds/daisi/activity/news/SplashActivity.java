@@ -640,10 +640,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back is swallowed so startup cannot be abandoned partway. Every other key returns false.
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
-            return true;
-        }
-        return false;
+        return keyCode == KeyEvent.KEYCODE_BACK;
     }
 
     private void loadILFYAd() {
@@ -655,7 +652,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         if (ilfyAd.isDisplay) {
             try {
                 //                            获取Key_Id
-                IFLYNativeAd iflyNativeAd = new IFLYNativeAd(SplashActivity.this, ilfyAd.key, mNativeListener);
+                IFLYNativeAd iflyNativeAd = new IFLYNativeAd(this, ilfyAd.key, mNativeListener);
                 iflyNativeAd.setParameter("app_ver", AppDeviceUtils.getVersionName(this));
                 iflyNativeAd.loadAd();
             } catch (Exception ex) {
@@ -815,9 +812,8 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         // isClickerFirst as "the ad was clicked and we returned", and continues to the next page.
         if (isClickerFirst) {
             return;
-        } else {
-            isClickerFirst = true;
         }
+        isClickerFirst = true;
 
         cancelCloseTimer();
         if (mCurrentAdType == XUN_FEI_AD) {
